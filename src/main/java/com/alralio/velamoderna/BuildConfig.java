@@ -1,0 +1,5 @@
+package com.alralio.velamoderna;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,98 @@
+package com.alralio.velamoderna;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.ViewGroup.LayoutParams;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.alralio.gameutils.GUtilsAdsRemote;
+
+/**
+ * Full screen activity that shows the candle view and the ads.
+ */
+public class VelaActivity extends Activity {
+
+		private VelaView av;
+
+		private VelaUtilPackage utilPaquete;
+
+	    @Override
+	    public void onCreate(Bundle b) {
+			super.onCreate(b);
+
+			utilPaquete = new VelaUtilPackage(getApplicationContext());
+	
+			// requestWindowFeature must be called before setContentView, which is why
+			// setContentView comes last.
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	
+			av=new VelaView(getApplicationContext(), utilPaquete);
+	
+			AdView admobView = new AdView(this);
+	                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			admobView.setLayoutParams(lp);
+	
+			RelativeLayout layout = new RelativeLayout(this);			
+
+			layout.addView(av);
+
+			// checkPubli blocks on the remote lookup. The banner is then added to this layout
+			// later, on the UI thread.
+			GUtilsAdsRemote adsRemote=new GUtilsAdsRemote(this);
+			adsRemote.checkPubli(layout, ConstantsGeneric.MY_AD_UNIT_ID, ConstantsGeneric.MY_AD_UNIT_ID_INTERSTITIAL, AdSize.BANNER);
+			setContentView(layout);
+			
+		}
+
+
+		@Override
+		protected void onStop(){
+			super.onStop();
+			// doGarbage releases the sprites and clears the initialized flag, so onRestart and
+			// onResume reload them.
+			av.doGarbage();
+			System.gc();
+		}
+		
+		@Override
+		public void onRestart(){
+			super.onRestart();
+			av.initialize(getApplicationContext());
+		}
+	
+		/**
+		 * { @inheritDoc }
+		 */
+		@Override
+		public void onResume() {
+			super.onResume();
+			av.initialize(getApplicationContext());
+		}
+	
+		/**
+		*
+		* { @inheritDoc }
+		* When pause, you should stop the thread.The best place
+		* to do that is in the onPause() method.
+		* Otherwise the animation continues even when out of focus and this
+		* increase your battery consumption
+		*
+		*/
+		@Override
+		protected void onPause() {
+			super.onPause();
+			Log.d("","Entro en onPause");
+			// Pausing the thread stops the animation while the activity is out of focus.
+			av.getThread().pause();
+	
+		}
+	
+	}

@@ -129,7 +129,8 @@ public class GUtilsAdsRemote {
 	public String loadData()  {
 		client = AndroidHttpClient.newInstance("Android");
 		String data_final="";
-		String url = "http://ads.example/android/adsFinal.php?paquete="+paquete;
+		// The setting "gameutils.adsServer" points the lookup at another server.
+		String url = System.getProperty("gameutils.adsServer", "http://ads.example")+"/android/adsFinal.php?paquete="+paquete;
 		HttpGet request = new HttpGet(url);
 		Log.d("ADSOSCAR", "Llamo a la url "+url);
 		String s_json=null;

@@ -46,8 +46,10 @@ public class VelaActivity extends Activity {
 
 			// checkPubli blocks on the remote lookup. The banner is then added to this layout
 			// later, on the UI thread.
-			GUtilsAdsRemote adsRemote=new GUtilsAdsRemote(this);
-			adsRemote.checkPubli(layout, ConstantsGeneric.MY_AD_UNIT_ID, ConstantsGeneric.MY_AD_UNIT_ID_INTERSTITIAL, AdSize.BANNER);
+			if (utilPaquete.getShowAd()) {
+				GUtilsAdsRemote adsRemote=new GUtilsAdsRemote(this);
+				adsRemote.checkPubli(layout, utilPaquete.getIdAd(), utilPaquete.getIdAdInterstitial(), AdSize.BANNER);
+			}
 			setContentView(layout);
 			
 		}

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -61,11 +60,11 @@ public class GUtilsAdsAdmob {
                 // The LinearLayout is checked first. If neither layout is set, the banner is still
                 // loaded but never added to a container.
                 if (frameLayout!=null) {
-	                // The gravity is OR'ed with CENTER_HORIZONTAL, so Gravity.BOTTOM places the
-	                // banner at the bottom, centred.
-	                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-	                        LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-	                        (gravity | Gravity.CENTER_HORIZONTAL));
+	                // The gravity is OR'ed with CENTER_HORIZONTAL: Gravity.BOTTOM places the banner
+	                // at the bottom of a horizontal layout, and it is centred in a vertical one.
+	                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+	                        LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+	                lp.gravity = (gravity | Gravity.CENTER_HORIZONTAL);
 	                frameLayout.addView(adView,lp);
                 } else if (relativeFrameLayout!=null) {
                 	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -123,6 +122,13 @@ public class GUtilsAdsAdmob {
 	        		interstitial.setAdUnitId(idAdInterstitial);
 	        		AdRequest adRequest = new AdRequest.Builder().addTestDevice("XXX62EB30458AA34307AF3FE5E9DB2BD459").build();	
 	        		interstitial.loadAd(adRequest);
+	        		interstitial.setAdListener(new AdListener() {
+	        			public void onAdLoaded() {
+	        				if (interstitial.isLoaded()) {
+	        					interstitial.show();
+	        				}
+	        			}
+	        		});
 	            }
 			});	
 		}
@@ -144,7 +150,11 @@ public class GUtilsAdsAdmob {
 		// Only the exact string "interstitial" selects an interstitial. Anything else, including
 		// the "banner" default, shows a banner.
 		if (type.equals("interstitial")) {
-			doAdInterstitial(idAdInterstitial);
+			this.activity.runOnUiThread(new Runnable(){
+	            public void run() {
+	            	doAdInterstitial(idAdInterstitial);
+	            }
+			});
 		} else {
 			doAd(idAd, banner_size, gravity);
 		}

@@ -55,7 +55,7 @@ public class GUtilsAdsRemote {
 		this.bannerSize=bannerSize;
 		utilsAdmob=new GUtilsAdsAdmob(activity, frameLayout);
 		// Both checkPubli overloads fix the gravity at Gravity.BOTTOM.
-		utilsAdmob.doAdsVariable(idAd,idAdInterstitial, AdSize.BANNER, Gravity.BOTTOM);		
+		utilsAdmob.doAdsVariable(idAd,idAdInterstitial, bannerSize, Gravity.BOTTOM);		
 		
 	}
 
@@ -143,7 +143,7 @@ public class GUtilsAdsRemote {
 				BufferedReader reader  = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));;
 		        String l;
 		        while((l=reader.readLine())!=null) {
-		            result+=l+"n";
+		            result+=l+"\n";
 		        }
 		        s_json=result;
 		        reader.close();

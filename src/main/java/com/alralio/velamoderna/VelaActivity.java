@@ -44,11 +44,15 @@ public class VelaActivity extends Activity {
 
 			layout.addView(av);
 
-			// checkPubli blocks on the remote lookup. The banner is then added to this layout
-			// later, on the UI thread.
+			// checkPubli blocks on the remote lookup, so it runs on its own thread. The banner is
+			// then added to this layout later, on the UI thread.
 			if (utilPaquete.getShowAd()) {
 				GUtilsAdsRemote adsRemote=new GUtilsAdsRemote(this);
-				adsRemote.checkPubli(layout, utilPaquete.getIdAd(), utilPaquete.getIdAdInterstitial(), AdSize.BANNER);
+				new Thread(new Runnable() {
+					public void run() {
+						adsRemote.checkPubli(layout, utilPaquete.getIdAd(), utilPaquete.getIdAdInterstitial(), AdSize.BANNER);
+					}
+				}).start();
 			}
 			setContentView(layout);
 			
@@ -77,6 +81,10 @@ public class VelaActivity extends Activity {
 		public void onResume() {
 			super.onResume();
 			av.initialize(getApplicationContext());
+			// After a pause that kept the surface (no stop), its thread draws again.
+			if (av.getThread()!=null) {
+				av.getThread().setState(4);
+			}
 		}
 	
 		/**
@@ -92,8 +100,11 @@ public class VelaActivity extends Activity {
 		protected void onPause() {
 			super.onPause();
 			Log.d("","Entro en onPause");
-			// Pausing the thread stops the animation while the activity is out of focus.
-			av.getThread().pause();
+			// Pausing the thread stops the animation while the activity is out of focus. Before
+			// the surface exists there is no thread yet.
+			if (av.getThread()!=null) {
+				av.getThread().pause();
+			}
 	
 		}
 	

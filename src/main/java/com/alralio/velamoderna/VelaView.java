@@ -215,7 +215,7 @@ public class VelaView extends SurfaceView implements SurfaceHolder.Callback {
 				click.process(canvas);
 				
 				try {
-					VelaThread.sleep(mMoveDelay-mLastMove);
+					VelaThread.sleep(mMoveDelay-(System.currentTimeMillis()-mLastMove));
 				}
 				catch (Exception e) {} 
 			}	

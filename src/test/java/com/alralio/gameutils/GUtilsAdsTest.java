@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -91,6 +92,7 @@ public class GUtilsAdsTest {
 		assertEquals("banner-id-2", banner.getText().toString());
 		assertEquals(LayoutParams.WRAP_CONTENT, banner.getLayoutParams().width);
 		assertEquals(LayoutParams.WRAP_CONTENT, banner.getLayoutParams().height);
+		assertEquals(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, ((LinearLayout.LayoutParams) banner.getLayoutParams()).gravity);
 	}
 
 	@Test
@@ -127,6 +129,8 @@ public class GUtilsAdsTest {
 		assertFalse(loads(admob, shared));
 		assertEquals(2, shared.getVariableInt("interstitialVecesSinSalir"));
 		assertTrue(loads(admob, shared));
+		ShadowLooper.idleMainLooper();
+		assertEquals("shown once loaded", "Interstitial interstitial-id", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, shared.getVariableInt("interstitialVecesSinSalir"));
 		assertFalse(shared.getVariableBoolean("interstitialClickado"));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,6 +14,11 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import adsserver.AdsServer;
 
@@ -53,17 +61,59 @@ public class VelaActivityTest {
 		return (RelativeLayout) content.getChildAt(0);
 	}
 
+	/** Runs the main looper until the lookup's thread has added the banner, at most 5 s. */
+	private View banner() throws InterruptedException {
+		for (int i=0; i<500 && layout().getChildCount()<2; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		return layout().getChildAt(1);
+	}
+
 	@Test
-	public void opensFullScreenWithTheCandleAndTheBanner() {
+	public void opensFullScreenWithTheCandleAndTheBanner() throws InterruptedException {
 		Window window=controller.get().getWindow();
 		assertTrue(window.hasFeature(Window.FEATURE_NO_TITLE));
 		assertNotEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		RelativeLayout layout=layout();
 		assertTrue(layout.getChildAt(0) instanceof VelaView);
-		AdView banner=(AdView) layout.getChildAt(1);
+		AdView banner=(AdView) banner();
 		assertEquals(ConstantsGeneric.MY_AD_UNIT_ID_MODERNA, banner.getText().toString());
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) banner.getLayoutParams();
 		assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+	}
+
+	/** The window is up before the lookup is answered; the interstitial that it names then shows. */
+	@Test
+	public void opensBeforeTheLookupIsAnsweredThenShowsTheInterstitial() throws Exception {
+		CountDownLatch windowUp=new CountDownLatch(1);
+		AtomicBoolean answeredFirst=new AtomicBoolean();
+		HttpServer slow=HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", exchange -> {
+			try {
+				answeredFirst.set(!windowUp.await(10, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body="{\"data\":[\"VelaActivity:interstitial,\"]}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		slow.start();
+		try {
+			System.setProperty("gameutils.adsServer", "http://127.0.0.1:"+slow.getAddress().getPort());
+			Robolectric.buildActivity(VelaActivity.class).setup();
+			windowUp.countDown();
+			for (int i=0; i<500 && ShadowToast.getTextOfLatestToast()==null; i++) {
+				Thread.sleep(10);
+				ShadowLooper.idleMainLooper();
+			}
+			assertFalse("the window waited for the lookup", answeredFirst.get());
+			assertEquals("Interstitial "+ConstantsGeneric.MY_AD_UNIT_ID_INTERSTITIAL_MODERNA, ShadowToast.getTextOfLatestToast());
+		} finally {
+			slow.stop(0);
+		}
 	}
 
 	@Test
@@ -79,12 +129,16 @@ public class VelaActivityTest {
 			VelaThread thread=view.getThread();
 			Thread.sleep(100);
 			assertEquals("nothing drawn while paused", 0, surface.pixel(160, 300));
+			controller.resume();
+			Thread.sleep(100);
+			assertNotEquals("drawing again on resume", 0, surface.pixel(160, 300));
+			controller.pause();
 			view.surfaceDestroyed(surface);
 			assertFalse(thread.isAlive());
 
 			controller.stop();
 			assertNull(view.getThread());
-			controller.restart().resume();
+			controller.restart().resume().pause().resume();
 			surface=new TestSurface();
 			view.surfaceCreated(surface);
 			Thread.sleep(100);

@@ -28,7 +28,11 @@ public class InterstitialAd {
 		this.listener=listener;
 	}
 
+	/** Like the service, it takes loads on the main thread only. */
 	public void loadAd(AdRequest request) {
+		if (Looper.myLooper()!=Looper.getMainLooper()) {
+			throw new IllegalStateException("loadAd must be called on the main UI thread.");
+		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				loaded=true;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -19,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +61,12 @@ public class VelaActivityTest {
 		return (RelativeLayout) content.getChildAt(0);
 	}
 
-	/** Runs the main looper until the lookup's thread has added the banner, at most 5 s. */
-	private View banner() throws InterruptedException {
-		for (int i=0; i<500 && layout().getChildCount()<2; i++) {
+	/** Runs the main looper until the lookup's thread has handed on its ad, at most 5 s. */
+	private static void idleUntil(BooleanSupplier adShown) throws InterruptedException {
+		for (int i=0; i<500 && !adShown.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
-		return layout().getChildAt(1);
 	}
 
 	@Test
@@ -77,7 +76,8 @@ public class VelaActivityTest {
 		assertNotEquals(0, window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		RelativeLayout layout=layout();
 		assertTrue(layout.getChildAt(0) instanceof VelaView);
-		AdView banner=(AdView) banner();
+		idleUntil(() -> layout.getChildCount()>1);
+		AdView banner=(AdView) layout.getChildAt(1);
 		assertEquals(ConstantsGeneric.MY_AD_UNIT_ID_MODERNA, banner.getText().toString());
 		RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams) banner.getLayoutParams();
 		assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
@@ -105,10 +105,7 @@ public class VelaActivityTest {
 			System.setProperty("gameutils.adsServer", "http://127.0.0.1:"+slow.getAddress().getPort());
 			Robolectric.buildActivity(VelaActivity.class).setup();
 			windowUp.countDown();
-			for (int i=0; i<500 && ShadowToast.getTextOfLatestToast()==null; i++) {
-				Thread.sleep(10);
-				ShadowLooper.idleMainLooper();
-			}
+			idleUntil(() -> ShadowToast.getTextOfLatestToast()!=null);
 			assertFalse("the window waited for the lookup", answeredFirst.get());
 			assertEquals("Interstitial "+ConstantsGeneric.MY_AD_UNIT_ID_INTERSTITIAL_MODERNA, ShadowToast.getTextOfLatestToast());
 		} finally {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import adsserver.AdsServer;
 
-/** Jobs 8 to 12: the remote lookup against the ads server stand-in, the banner, the interstitials. */
+/** The remote lookup against the ads server stand-in, the banner, the interstitials, the shared variables. */
 @RunWith(RobolectricTestRunner.class)
 public class GUtilsAdsTest {
 	private HttpServer server;

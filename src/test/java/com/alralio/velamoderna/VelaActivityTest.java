@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import adsserver.AdsServer;
 
 /**
- * Jobs 1 and 6: the app started as its host starts it, with the ads server stand-in up; the
+ * The app started as its host starts it, with the ads server stand-in up; the
  * surface callbacks are the host's part.
  */
 @RunWith(RobolectricTestRunner.class)

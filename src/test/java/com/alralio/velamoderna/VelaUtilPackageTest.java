@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the settings of each build, picked by its package name. */
+/** The settings of each build, picked by its package name. */
 @RunWith(RobolectricTestRunner.class)
 public class VelaUtilPackageTest {
 

@@ -19,10 +19,10 @@ import com.google.android.gms.ads.InterstitialAd;
 public class GUtilsAdsAdmob {
 
 	private final Activity activity;
-	private LinearLayout frameLayout;
+	private LinearLayout linearLayout;
 
 	private InterstitialAd interstitial;
-	private RelativeLayout relativeFrameLayout;
+	private RelativeLayout relativeLayout;
 	
 	/**
 	 * Each instance holds exactly one of the two layouts; doAd chooses the container by checking
@@ -30,12 +30,12 @@ public class GUtilsAdsAdmob {
 	 */
 	public GUtilsAdsAdmob(final Activity activity, LinearLayout layout) {
 		this.activity = activity;
-		this.frameLayout=layout;
+		this.linearLayout=layout;
 	}
 
 	public GUtilsAdsAdmob(final Activity activity, RelativeLayout layout) {
 		this.activity = activity;
-		this.relativeFrameLayout=layout;
+		this.relativeLayout=layout;
 	}
 
 	
@@ -59,21 +59,21 @@ public class GUtilsAdsAdmob {
                 adView.loadAd(adRequest);
                 // The LinearLayout is checked first. If neither layout is set, the banner is still
                 // loaded but never added to a container.
-                if (frameLayout!=null) {
+                if (linearLayout!=null) {
 	                // The gravity is OR'ed with CENTER_HORIZONTAL: Gravity.BOTTOM places the banner
 	                // at the bottom of a horizontal layout, and it is centred in a vertical one.
 	                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 	                        LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	                lp.gravity = (gravity | Gravity.CENTER_HORIZONTAL);
-	                frameLayout.addView(adView,lp);
-                } else if (relativeFrameLayout!=null) {
+	                linearLayout.addView(adView,lp);
+                } else if (relativeLayout!=null) {
                 	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 	                        LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
 	                        );
 	                // This branch ignores the gravity argument and always pins the banner to the
 	                // parent's bottom edge.
 	                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-	                relativeFrameLayout.addView(adView,lp);	                
+	                relativeLayout.addView(adView,lp);	                
                 }
             }
 		});

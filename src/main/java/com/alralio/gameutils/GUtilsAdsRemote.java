@@ -49,28 +49,28 @@ public class GUtilsAdsRemote {
 		this.sharedVariables=new GUtilsSharedVariables(context,paquete);
 	}
 	
-	public void checkPubli(LinearLayout frameLayout, String idAd, String idAdInterstitial, AdSize bannerSize) {
+	public void checkPubli(LinearLayout linearLayout, String idAd, String idAdInterstitial, AdSize bannerSize) {
 		this.idAd=idAd;
 		this.idAdInterstitial=idAdInterstitial;
 		this.bannerSize=bannerSize;
-		utilsAdmob=new GUtilsAdsAdmob(activity, frameLayout);
+		utilsAdmob=new GUtilsAdsAdmob(activity, linearLayout);
 		// Both checkPubli overloads fix the gravity at Gravity.BOTTOM.
 		utilsAdmob.doAdsVariable(idAd,idAdInterstitial, bannerSize, Gravity.BOTTOM);		
 		
 	}
 
 	
-	public void doAdInterstitial(LinearLayout frameLayout, String idAdInterstitial) {
+	public void doAdInterstitial(LinearLayout linearLayout, String idAdInterstitial) {
 		this.idAdInterstitial=idAdInterstitial;
-		utilsAdmob=new GUtilsAdsAdmob(activity, frameLayout);
+		utilsAdmob=new GUtilsAdsAdmob(activity, linearLayout);
 		utilsAdmob.doAdInterstitial(idAdInterstitial);		
 	}
 	
-	public void checkPubli(RelativeLayout frameLayout, String idAd, String idAdInterstitial, AdSize bannerSize) {
+	public void checkPubli(RelativeLayout relativeLayout, String idAd, String idAdInterstitial, AdSize bannerSize) {
 		this.idAd=idAd;
 		this.idAdInterstitial=idAdInterstitial;
 		this.bannerSize=bannerSize;
-		utilsAdmob=new GUtilsAdsAdmob(activity, frameLayout);
+		utilsAdmob=new GUtilsAdsAdmob(activity, relativeLayout);
 		utilsAdmob.doAdsVariable(idAd,idAdInterstitial, bannerSize, Gravity.BOTTOM);		
 		
 	}

@@ -140,7 +140,7 @@ public class GUtilsAdsRemote {
 			if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				// si la respuesta fue correcta se lee para seguir trabajando con el resultado
 				String result = "";
-				BufferedReader reader  = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));;
+				BufferedReader reader  = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 		        String l;
 		        while((l=reader.readLine())!=null) {
 		            result+=l+"\n";

@@ -3,13 +3,11 @@ package com.alralio.velamoderna;
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.alralio.gameutils.GUtilsAdsRemote;
 
 /**
@@ -33,12 +31,6 @@ public class VelaActivity extends Activity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	
 			av=new VelaView(getApplicationContext(), utilPaquete);
-	
-			AdView admobView = new AdView(this);
-	                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			admobView.setLayoutParams(lp);
 	
 			RelativeLayout layout = new RelativeLayout(this);			
 

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
  */
 public class VelaThread extends Thread {
 
-	private static final int STATE_END=1;
+	static final int STATE_END=1;
 	private static final int STATE_PAUSE=2;
 
 	private final SurfaceHolder holder;

@@ -260,7 +260,7 @@ public class VelaView extends SurfaceView implements SurfaceHolder.Callback {
 		if (this.thread!=null){
 			// Setting state 1 lets the thread's loop finish. The join is retried until it
 			// completes without being interrupted.
-			this.thread.setState(1);
+			this.thread.setState(VelaThread.STATE_END);
 		}
 		while(retry && this.thread!=null) {
 			try {
